@@ -1,0 +1,124 @@
+package platform.login;
+
+import android.text.TextUtils;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import platform.core.SdkCore;
+import platform.core.SdkStrings;
+import platform.core.http.HttpCallback;
+import platform.core.model.BaseResult;
+import platform.core.mvp.RequestCallback;
+import platform.core.util.LogUtil;
+
+/**
+ * Handles the login verify response and reports it to the controller callback.
+ */
+public final class LoginResponseHandler implements HttpCallback {
+    public final AuthClient api;
+    public final RequestCallback callback;
+    public final String appId;
+    public final String accountType;
+    public final String accessToken;
+
+    public LoginResponseHandler(AuthClient api, LoginController.LoginResultCallback callback, String appId, String id,
+                                String accountType, String accessToken) {
+        this.api = api;
+        this.callback = callback;
+        this.appId = appId;
+        this.accountType = accountType;
+        this.accessToken = accessToken;
+    }
+
+    @Override
+    public void onResponseError(String url, Map<String, Object> headers, int code, String error) {
+        LogUtil.debug(AuthClient.getErrorTag(api), "login onResponseError code:" + code + ",msg:" + error);
+        if (callback != null) {
+            callback.onFailure(code, error);
+        }
+    }
+
+    @Override
+    public void onResponseSuccess(String url, Map<String, Object> headers, String response) {
+        LogUtil.debug(AuthClient.getSuccessTag(api), "login onResponseSuccess response:" + response);
+        // An empty body is reported as failure with code -1 and the localized request-failed
+        // message.
+        if (TextUtils.isEmpty(response)) {
+            if (callback != null) {
+                callback.onFailure(-1,
+                        SdkCore.getInstance().getContext().getString(SdkStrings.requestFailed));
+            }
+        } else {
+            try {
+                JSONObject json = new JSONObject(response);
+                final GrantResponse result = new GrantResponse();
+                result.setCode(json.optInt("code"));
+                result.setMessage(json.optString("msg"));
+                LogUtil.debug(AuthClient.getCodeTag(api), "code:" + result.getCode() + ":" + result.getMessage());
+
+                final UserSession session = new UserSession();
+                result.setData(session);
+
+                JSONObject data = json.optJSONObject("data");
+                // Code 1000 means verified: the fcm flag is stored and an access token is fetched
+                // before reporting success.
+                switch (result.getCode()) {
+                    case 1000:
+                        // data is not null-checked here; a missing "data" object throws and is
+                        // reported as failure -1.
+                        SdkCore.getInstance().setFcm(data.optInt("fcm"));
+                        LogUtil.debug(AuthClient.getTokenTag(api), "get access token");
+                        api.requestAccessToken(appId, accountType, accessToken, new RequestCallback() {
+                            @Override
+                            public void onSuccess(Object o) {
+                                BaseResult ret = (AccessTokenResult) o;
+                                if (ret.getCode() == 100) {
+                                    session.setUserId(((AccessToken) ret.getData()).getToken());
+                                }
+                                if (callback != null) {
+                                    callback.onSuccess(result);
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(int code, String msg) {
+                                if (callback != null) {
+                                    callback.onSuccess(result);
+                                }
+                            }
+                        });
+                        break;
+
+                    // Code 2002 carries the text for the limit dialog in data.content.
+                    case 2002:
+                        session.setUserToken(data.optString("content"));
+                        if (callback != null) {
+                            callback.onSuccess(result);
+                        }
+                        break;
+
+                    case 2003:
+                        if (callback != null) {
+                            callback.onSuccess(result);
+                        }
+                        break;
+
+                    // Unknown codes are passed on as results too, and also reported as verify
+                    // errors.
+                    default:
+                        if (callback != null) {
+                            callback.onSuccess(result);
+                        }
+                        AuthApi.reportVerifyError(url, result.getCode(), result.getMessage());
+                        break;
+                }
+            } catch (Exception ex) {
+                if (callback != null) {
+                    callback.onFailure(-1, ex.getMessage());
+                }
+            }
+        }
+    }
+}
