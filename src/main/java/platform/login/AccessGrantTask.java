@@ -29,7 +29,7 @@ public final class AccessGrantTask extends BasePresenter implements LoginStateLi
 
             @Override
             public final void onSuccess(Object data) {
-                BaseResponse response = (GameInitResponse) data;
+                BaseResponse response = (GameInfoResult) data;
                 if (!((GameInfoListener) AccessGrantTask.getAuthConfig(AccessGrantTask.this)).isDestroyed()) {
                     int code = response.getCode();
                     // Code 1000 means success. Code 1102 means restricted, and the game info is

@@ -1,5 +1,6 @@
 package platform.login;
 
+import platform.core.contract.RequestCallback;
 import platform.core.mvp.BaseModel;
 
 /**
@@ -7,5 +8,5 @@ import platform.core.mvp.BaseModel;
  */
 public interface AuthorizationHandler extends BaseModel {
     void onAuthorized(String uid, String nick, String type, String token,
-                      LoginController.LoginResultCallback callback);
+                      RequestCallback callback);
 }

@@ -13,6 +13,16 @@ public final class GameInfo {
     public int validity;
     public int ejection;
     public String maintenanceContent;
+    public String accessKey;
+    public int gameType;
+
+    public String getAccessKey() {
+        return accessKey;
+    }
+
+    public int getGameType() {
+        return gameType;
+    }
 
     public String getGameIcon() {
         return gameIcon;
@@ -35,7 +45,10 @@ public final class GameInfo {
         gameIcon = json.optString("gameIcon");
         validity = json.optInt("validity");
         ejection = json.optInt("ejection");
-        // Close texts are stored globally in SdkCore, not in this object.
+        accessKey = json.optString("accessKey");
+        gameType = json.optInt("gameType");
+        // The notice switch and close texts are stored globally in SdkCore, not in this object.
+        SdkCore.getInstance().setNoticeSwitch(json.optInt("noticeSwitch"));
         JSONObject object = json.optJSONObject("close");
         if (object != null) {
             SdkCore.getInstance().setCloseContent(object.optString("content"));

@@ -6,9 +6,9 @@ import platform.core.mvp.BaseView;
  * Callbacks for the game info request.
  */
 public interface GameInfoListener extends BaseView {
-    void onGameInfoLoaded(GameInfo info);
+    void onInitSuccess(GameInfo info);
 
-    void onMaintenance(GameInfo info);
+    void onInitRestricted(GameInfo info);
 
-    void onFailure(int code, String msg);
+    void onInitError(int code, String msg);
 }

@@ -1,9 +1,9 @@
 package platform.login;
 
-import platform.core.model.BaseResult;
+import platform.core.entity.BaseResponse;
 
 /**
  * Result wrapper whose data is a GameInfo.
  */
-public final class GameInfoResult extends BaseResult<GameInfo> {
+public final class GameInfoResult extends BaseResponse<GameInfo> {
 }

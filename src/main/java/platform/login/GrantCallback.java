@@ -28,7 +28,7 @@ public final class GrantCallback implements ResponseCallback {
         // A null listener drops the result silently.
         RequestResultListener resultListener = this.listener;
         if (resultListener != null) {
-            resultListener.onRequestError(this.requester.getBaseUrl(), this.params, code, msg);
+            resultListener.onResponseError(this.requester.getBaseUrl(), this.params, code, msg);
         }
     }
 
@@ -36,7 +36,7 @@ public final class GrantCallback implements ResponseCallback {
     public final void onResponseSuccess(String response) {
         RequestResultListener resultListener = this.listener;
         if (resultListener != null) {
-            resultListener.onRequestSuccess(this.requester.getBaseUrl(), this.params, response);
+            resultListener.onResponseSuccess(this.requester.getBaseUrl(), this.params, response);
         }
     }
 }

@@ -104,8 +104,8 @@ public final class LoginController extends BasePresenter implements DialogListen
             ((LoginFlowListener) this.view).onLoginFailure(failureResponse2.getCode(), failureResponse2.getMsg());
         } else {
             String stringExtra5 = intent.getStringExtra("user_info_sdk_failmsg");
-            // The failure code used here is the requestCode, not resultCode.
-            BaseResponse failureResponse3 = new ErrorResponse(requestCode, stringExtra5);
+            // The failure code is the resultCode (2002) with the fail message.
+            BaseResponse failureResponse3 = new ErrorResponse(resultCode, stringExtra5);
             ((LoginFlowListener) this.view).onLoginFailure(failureResponse3.getCode(), failureResponse3.getMsg());
             AuthApi.reportAuthFailure(failureResponse3.getCode(), failureResponse3.getMsg());
         }

@@ -1,14 +1,14 @@
 package platform.login;
 
-import platform.core.model.SdkResult;
+import platform.core.entity.ErrorResponse;
 
 /**
- * Callbacks for the login start, game info and errors.
+ * Callbacks for init: success with the game info, already initialised, or failure.
  */
 public interface LoginEventListener {
-    void onLoginStart();
+    void onInitSuccess(GameInfo info);
 
-    void onGameInfo(GameInfo info);
+    void onInited();
 
-    void onLoginError(SdkResult error);
+    void onInitFailure(ErrorResponse error);
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import platform.antiaddiction.listener.AntiAddictionListener;
 import platform.bridge.GameBridge;
 import platform.core.SdkCore;
 import platform.core.SdkSession;
@@ -46,6 +47,7 @@ public final class LoginManager extends BaseModule implements LoginFlowListener 
     public LoginController userSession = new LoginController(this);
 
     public GameBridge bridge = new GameBridge();
+    public AntiAddictionListener antiAddictionListener;
 
     public void initialize(Activity activity, String uid, String nick, String type,
                            String token, LoginCallback callback) {
@@ -235,12 +237,28 @@ public final class LoginManager extends BaseModule implements LoginFlowListener 
         dialog.show(activity, error.getCode());
     }
 
+    /**
+     * Keeps the listener and, when the grant set the fcm flag, shows the anti-addiction dialog:
+     * onLimit as it opens, onExit from its left button and onRelogin from its right.
+     */
+    public void setAntiAddictionListener(Activity activity, AntiAddictionListener listener) {
+        antiAddictionListener = listener;
+        if (SdkCore.getInstance().getFcm() == 0) {
+            return;
+        }
+        new CommonDialog().setTitle("防沉迷提示").setContent("根据防沉迷规定，您当前无法继续游戏")
+                .setLeftText("退出登录").setLeftClickListener(v -> listener.onExit())
+                .setRightText("重新登录").setRightClickListener(v -> listener.onRelogin())
+                .show(activity);
+        listener.onLimit();
+    }
+
     public void clearSessionInfo() {
         sessionInfo = null;
     }
 
     public String getSessionId() {
-        return userSession == null ? null : userSession.sessionId;
+        return userSession == null ? null : userSession.pendingUserId;
     }
 
     /**
@@ -387,7 +405,7 @@ public final class LoginManager extends BaseModule implements LoginFlowListener 
 
     public final class LoginResultListener implements LoginFragment.ResultListener {
         public void onResult(int requestCode, int resultCode, Intent data) {
-            userSession.handleActivityResult(requestCode, resultCode, data);
+            userSession.checkLoginActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -399,7 +417,7 @@ public final class LoginManager extends BaseModule implements LoginFlowListener 
         }
 
         public void onResult(String action, int code, String payload) {
-            userSession.handleLoginWebResult(action, code, payload);
+            userSession.checkLoginWebResult(payload, code, action);
         }
     }
 }

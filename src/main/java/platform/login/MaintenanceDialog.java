@@ -27,7 +27,7 @@ public final class MaintenanceDialog extends CommonDialog {
             public void onClick(View v) {
                 dismiss();
                 if (getExitListener(MaintenanceDialog.this) != null) {
-                    ((GameInfoManager.ExitHandler) getExitListener(MaintenanceDialog.this)).onExit();
+                    ((InitManager.ExitHandler) getExitListener(MaintenanceDialog.this)).onExit();
                 }
                 AppUtils.exitApp(getActivity());
             }

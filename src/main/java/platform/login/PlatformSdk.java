@@ -7,13 +7,14 @@ import platform.antiaddiction.listener.AntiAddictionListener;
 import platform.core.SdkContext;
 import platform.core.entity.BaseResponse;
 import platform.core.entity.ErrorResponse;
+import platform.core.model.SdkResult;
 import platform.core.util.Logger;
 import platform.core.util.UserStore;
 import platform.login.callback.AntiAddictionCallback;
 import platform.login.callback.AuthCallback;
 import platform.login.callback.ErrorCallback;
 import platform.login.callback.InitCallback;
-import platform.login.entity.AuthInfo;
+import platform.login.model.AuthInfo;
 import platform.notice.NoticeManager;
 import platform.notice.listener.NoticeListener;
 
@@ -28,8 +29,19 @@ public class PlatformSdk {
     private static ErrorCallback sdkCallback;
     private static AntiAddictionCallback exitCallback;
 
+    public interface SdkListener {
+    }
+
+    public static void setExitCallback(AntiAddictionCallback exitCallback) {
+        PlatformSdk.exitCallback = exitCallback;
+    }
+
     public static AntiAddictionCallback getExitCallback() {
         return exitCallback;
+    }
+
+    public static void setSdkCallback(ErrorCallback sdkCallback) {
+        PlatformSdk.sdkCallback = sdkCallback;
     }
 
     public static ErrorCallback getSdkCallback() {
@@ -70,7 +82,7 @@ public class PlatformSdk {
         PlatformSdk.initCallback = initCallback2;
         LoginManager.getInstance().tryLogin(activity, new LoginCallback() {
             @Override
-            public void onLoginFailure(ErrorResponse error) {
+            public void onLoginError(SdkResult error) {
                 // The init callback is optional, so every use of it is null-checked.
                 if (PlatformSdk.getInitCallback() != null) {
                     PlatformSdk.getInitCallback().onInitResult(false, error.getCode(), null);
@@ -78,7 +90,7 @@ public class PlatformSdk {
             }
 
             @Override
-            public void onLoginSuccess(int code, String msg) {
+            public void onLoginResult(int code, String msg) {
                 if (PlatformSdk.getInitCallback() != null) {
                     // Reports the last auth info held by LoginManager, which may be null if
                     // nothing has been set.
@@ -123,6 +135,7 @@ public class PlatformSdk {
             public void onInitSuccess(GameInfo gameInfo) {
                 Logger.debug(PlatformSdk.getLogTag(), "onInitSuccessListener doInitSuccess");
                 SdkContext.getInstance().setGameName(gameInfo.getGameName());
+                SdkContext.getInstance().setGameIcon(gameInfo.getGameIcon());
                 // Once init succeeds, tries silent login with the stored credentials before any
                 // login UI is shown.
                 PlatformSdk.startAuth(activity, gameInfo);
@@ -173,7 +186,7 @@ public class PlatformSdk {
 
             @Override
             public void onRelogin() {
-                LoginManager.Holder.INSTANCE.openLoginView(activity);
+                LoginManager.getInstance().startLoginFlow(activity);
             }
         });
     }
@@ -190,7 +203,7 @@ public class PlatformSdk {
                 // hears the result.
                 LoginManager.getInstance().initialize(activity, buildAuthInfo.getUserId(), buildAuthInfo.getNick(), buildAuthInfo.getLoginType(), buildAuthInfo.getToken(), new LoginCallback() {
                     @Override
-                    public void onLoginFailure(ErrorResponse error) {
+                    public void onLoginError(SdkResult error) {
                         Logger.debug(PlatformSdk.getLogTag(), "onLoginFailureListener code:" + error.getCode() + ",msg:" + error.getMsg());
                         UserStore.clear();
                         if (PlatformSdk.getLoginCallback() != null) {
@@ -199,7 +212,7 @@ public class PlatformSdk {
                     }
 
                     @Override
-                    public void onLoginSuccess(int code, String msg) {
+                    public void onLoginResult(int code, String msg) {
                         Logger.debug(PlatformSdk.getLogTag(), "onLoginSuccessListener code:" + code + ",msg:" + msg + ",name:" + Thread.currentThread().getName());
                         PlatformSdk.startAntiAddiction(activity);
                         PlatformSdk.showNoticeDialog(activity);
@@ -290,14 +303,14 @@ public class PlatformSdk {
     }
 
     public static AuthInfo getLastAuthInfo() {
-        return LoginManager.Holder.INSTANCE.lastAuthInfo;
+        return LoginManager.getInstance().sessionInfo;
     }
 
     /**
      * Resumes the bridge before clearing the login state for the activity.
      */
     public static void logout(Activity activity) {
-        LoginManager loginManager = LoginManager.Holder.INSTANCE;
+        LoginManager loginManager = LoginManager.getInstance();
         loginManager.resumeBridge();
         loginManager.clearLoginState(activity);
     }

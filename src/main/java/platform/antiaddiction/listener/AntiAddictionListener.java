@@ -1,0 +1,12 @@
+package platform.antiaddiction.listener;
+
+/**
+ * Events of the anti-addiction dialog.
+ */
+public interface AntiAddictionListener {
+    void onLimit();
+
+    void onExit();
+
+    void onRelogin();
+}

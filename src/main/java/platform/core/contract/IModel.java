@@ -1,0 +1,7 @@
+package platform.core.contract;
+
+/**
+ * Marks a model that a presenter creates.
+ */
+public interface IModel {
+}

@@ -1,0 +1,7 @@
+package platform.core.mvp;
+
+/**
+ * Marks a login model.
+ */
+public interface BaseModel {
+}

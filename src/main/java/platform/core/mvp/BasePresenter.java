@@ -1,0 +1,7 @@
+package platform.core.mvp;
+
+/**
+ * Marks a login presenter.
+ */
+public interface BasePresenter {
+}
