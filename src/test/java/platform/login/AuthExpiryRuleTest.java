@@ -1,0 +1,87 @@
+package platform.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static platform.login.SdkTestSupport.await;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import platform.core.util.UserStore;
+import signin.SignInServer;
+
+/**
+ * The expiry rule of PlatformSdk.isAuthValid, reached through silent login: where it refuses, the
+ * game hears null and the store is cleared, though the server would grant the stored user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuthExpiryRuleTest {
+    private Activity activity;
+    private SignInServer server;
+    private final SdkTestSupport.Calls calls = new SdkTestSupport.Calls();
+
+    @Before
+    public void setUp() throws Exception {
+        activity = SdkTestSupport.freshActivity();
+        server = SdkTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String silentLogin(int validity, long firstLoginSecondsAgo) throws Exception {
+        server.games.get("g1").validity = validity;
+        UserStore.setFirstLoginTime(System.currentTimeMillis() / 1000 - firstLoginSecondsAgo);
+        PlatformSdk.initSdk(activity, "g1", 1, calls);
+        await(() -> !calls.lines.isEmpty());
+        return calls.lines.get(0);
+    }
+
+    private void storeUser() {
+        UserStore.setUserInfo("u1", "1", "t1");
+    }
+
+    @Test
+    public void longTermLoginSkipsTheExpiry() throws Exception {
+        storeUser();
+        activity.getSharedPreferences("platform_login", Context.MODE_PRIVATE).edit()
+                .putBoolean("long_term_login", true).apply();
+        assertTrue(silentLogin(0, 365 * 86400).startsWith("onLoginResult u1,,1,t1,"));
+    }
+
+    @Test
+    public void refusesWithoutAStoredUser() throws Exception {
+        assertEquals("onLoginResult null", silentLogin(7, 60));
+    }
+
+    @Test
+    public void refusesAValidityOfZero() throws Exception {
+        storeUser();
+        assertEquals("onLoginResult null", silentLogin(0, 60));
+        assertEquals("", UserStore.getUserInfo());
+    }
+
+    @Test
+    public void refusesExpiredCredentials() throws Exception {
+        storeUser();
+        assertEquals("onLoginResult null", silentLogin(7, 7 * 86400 + 60));
+        assertEquals("", UserStore.getUserInfo());
+    }
+
+    @Test
+    public void refusesAFirstLoginInTheFuture() throws Exception {
+        storeUser();
+        assertEquals("onLoginResult null", silentLogin(7, -3600));
+        assertEquals(List.of("onLoginResult null"), calls.lines);
+    }
+}
