@@ -9,13 +9,15 @@ import android.os.Bundle;
 
 /**
  * Stand-in for the store app's host-game content provider, which is not on this machine: getAuth
- * answers with a cursor whose extras carry the user it was given, or with no extras when it has none.
+ * answers with a cursor whose extras carry the user it was given, or with no extras when it has none;
+ * kill_<package> records the package that the host would kill.
  */
 public final class HostGameProvider extends ContentProvider {
     public String uid;
     public String token;
     public String type;
     public String nick;
+    public String killedPackage;
 
     @Override
     public boolean onCreate() {
@@ -24,6 +26,10 @@ public final class HostGameProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (uri.getPath().startsWith("/kill_")) {
+            killedPackage = uri.getPath().substring("/kill_".length());
+            return null;
+        }
         if (!"/getAuth".equals(uri.getPath())) {
             return null;
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -17,6 +18,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import platform.core.SdkContext;
+import platform.core.dialog.WebDialog;
+import platform.core.model.SdkResult;
 import platform.core.util.UserStore;
 import platform.login.callback.AntiAddictionCallback;
 import platform.login.callback.AuthCallback;
@@ -50,7 +53,7 @@ public final class SdkTestSupport {
         manager.bridge.resume();
         PlatformSdk.setSdkCallback(null);
         PlatformSdk.setExitCallback(null);
-        clock += 1000;
+        clock += 3_600_000;
         ShadowSystemClock.advanceBy(Duration.ofMillis(clock));
         return activity;
     }
@@ -74,6 +77,22 @@ public final class SdkTestSupport {
         user.token = "t1";
         server.users.put(user.uid, user);
         return server.start();
+    }
+
+    /**
+     * Inits the SDK for game g1 as a game does, and waits for its first callback.
+     */
+    public static void initSdk(Activity activity, Calls calls) throws InterruptedException {
+        PlatformSdk.initSdk(activity, "g1", 1, calls);
+        await(() -> !calls.lines.isEmpty());
+    }
+
+    /**
+     * Answers the shown login page through its JavaScript interface, as the page does.
+     */
+    public static void answerLoginPage(int code, String payload) {
+        WebView page = LoginManager.getInstance().webDialog.webView;
+        ((WebDialog.PageBridge) shadowOf(page).getJavascriptInterface("sdk")).onResult("login", code, payload);
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
@@ -103,8 +122,19 @@ public final class SdkTestSupport {
     /**
      * Records each callback the game hears as one line.
      */
-    public static final class Calls implements AuthCallback, InitCallback, ErrorCallback, AntiAddictionCallback {
+    public static final class Calls implements AuthCallback, InitCallback, ErrorCallback, AntiAddictionCallback,
+            LoginCallback {
         public final List<String> lines = new ArrayList<>();
+
+        @Override
+        public void onLoginResult(int code, String data) {
+            lines.add("onLoginResult " + code);
+        }
+
+        @Override
+        public void onLoginError(SdkResult error) {
+            lines.add("onLoginError " + error.getCode() + " " + error.getMsg());
+        }
 
         @Override
         public void onLoginResult(AuthInfo authInfo) {
