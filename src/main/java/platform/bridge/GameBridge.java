@@ -9,7 +9,7 @@ import platform.login.PlatformSdk;
  * Opens the store app's authorize activity for the game; a paused bridge opens nothing.
  */
 public final class GameBridge {
-    private boolean paused;
+    public boolean paused;
 
     public void launch(Activity activity, String appId, int requestCode, PlatformSdk.SdkListener listener) {
         if (paused) {
