@@ -4,41 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static platform.login.SdkTestSupport.await;
 
-import android.app.Activity;
 import android.content.Context;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import platform.core.util.UserStore;
-import signin.SignInServer;
 
 /**
  * The expiry rule of PlatformSdk.isAuthValid, reached through silent login: where it refuses, the
  * game hears null and the store is cleared, though the server would grant the stored user.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AuthExpiryRuleTest {
-    private Activity activity;
-    private SignInServer server;
-    private final SdkTestSupport.Calls calls = new SdkTestSupport.Calls();
-
-    @Before
-    public void setUp() throws Exception {
-        activity = SdkTestSupport.freshActivity();
-        server = SdkTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class AuthExpiryRuleTest extends SdkTestSupport {
     private String silentLogin(int validity, long firstLoginSecondsAgo) throws Exception {
         server.games.get("g1").validity = validity;
         UserStore.setFirstLoginTime(System.currentTimeMillis() / 1000 - firstLoginSecondsAgo);

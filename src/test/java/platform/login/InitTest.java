@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static platform.login.SdkTestSupport.await;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Process;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,29 +19,12 @@ import org.robolectric.shadows.ShadowProcess;
 import platform.core.SdkContext;
 import platform.core.SignUtil;
 import platform.core.util.UserStore;
-import signin.SignInServer;
 
 /**
  * Init and silent login through PlatformSdk.initSdk, as a game calls it (jobs J1 to J3).
  */
 @RunWith(RobolectricTestRunner.class)
-public class InitTest {
-    private Activity activity;
-    private SignInServer server;
-    private final SdkTestSupport.Calls calls = new SdkTestSupport.Calls();
-
-    @Before
-    public void setUp() {
-        activity = SdkTestSupport.freshActivity();
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-    }
-
+public class InitTest extends SdkTestSupport {
     private List<String> initSdk(String gameId) throws Exception {
         PlatformSdk.initSdk(activity, gameId, 1, calls);
         await(() -> !calls.lines.isEmpty());
@@ -53,13 +33,14 @@ public class InitTest {
 
     @Test
     public void initErrorReachesTheGameWhenNothingListens() throws Exception {
+        stopServer();
+        server = null;
         assertTrue(initSdk("g1").get(0).startsWith("onError -1 "));
         assertEquals(false, SdkContext.getInstance().isInitSuccess());
     }
 
     @Test
     public void initStoresTheGameFromTheReply() throws Exception {
-        server = SdkTestSupport.startServer();
         assertEquals(List.of("onLoginResult null"), initSdk("g1"));
         SdkContext sdk = SdkContext.getInstance();
         assertEquals("ak1", sdk.getAccessKey());
@@ -71,7 +52,6 @@ public class InitTest {
 
     @Test
     public void silentLoginUsesTheStoredUserWithinTheValidity() throws Exception {
-        server = SdkTestSupport.startServer();
         UserStore.setUserInfo("u1", "1", "t1");
         UserStore.setNick("小明");
         UserStore.setFirstLoginTime(System.currentTimeMillis() / 1000 - 60);
@@ -81,13 +61,11 @@ public class InitTest {
 
     @Test
     public void unknownGameGivesTheServersCode() throws Exception {
-        server = SdkTestSupport.startServer();
         assertEquals("onError 1001 游戏不存在或签名错误", initSdk("nope").get(0));
     }
 
     @Test
     public void maintenanceShowsTheDialogWhoseButtonReportsAndExits() throws Exception {
-        server = SdkTestSupport.startServer();
         server.games.get("g1").maintenanceContent = "停服维护";
         PlatformSdk.initSdk(activity, "g1", 1, calls);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static platform.login.SdkTestSupport.answerLoginPage;
 import static platform.login.SdkTestSupport.await;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.os.Process;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,31 +26,20 @@ import hostgame.HostGameProvider;
 import platform.core.SignUtil;
 import platform.core.config.UrlConfig;
 import platform.core.util.UserStore;
-import signin.SignInServer;
 
 /**
  * The login routes of PlatformSdk.initPlatform, the grant limits and login started again (J4 to J6).
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginRouteTest {
+public class LoginRouteTest extends SdkTestSupport {
     private static final String USER = "{\"userId\":\"u1\",\"nick\":\"小明\",\"token\":\"t1\",\"loginType\":\"1\"}";
     private static final String LOGGED_IN = "u1,小明,1,t1," + SignUtil.hash("g1u1t1");
 
-    private Activity activity;
-    private SignInServer server;
-    private final SdkTestSupport.Calls calls = new SdkTestSupport.Calls();
 
     @Before
-    public void setUp() throws Exception {
-        activity = SdkTestSupport.freshActivity();
-        server = SdkTestSupport.startServer();
+    public void initGame() throws Exception {
         SdkTestSupport.initSdk(activity, calls);
         calls.lines.clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void awaitLogin() throws InterruptedException {

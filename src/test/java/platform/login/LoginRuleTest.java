@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static platform.login.SdkTestSupport.await;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import android.net.ConnectivityManager;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,29 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import platform.core.SdkContext;
-import signin.SignInServer;
 
 /**
  * The rules that login rests on: LoginController's checks of a result, and tryLogin's preconditions.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginRuleTest {
-    private Activity activity;
-    private SignInServer server;
-    private final SdkTestSupport.Calls calls = new SdkTestSupport.Calls();
+public class LoginRuleTest extends SdkTestSupport {
     private final LoginController controller = LoginManager.getInstance().userSession;
 
     @Before
-    public void setUp() throws Exception {
-        activity = SdkTestSupport.freshActivity();
-        server = SdkTestSupport.startServer();
+    public void setCallback() {
         LoginManager.getInstance().activity = activity;
         LoginManager.getInstance().callback = calls;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     // checkLoginActivityResult

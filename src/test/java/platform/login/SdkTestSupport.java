@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -31,8 +33,25 @@ import signin.SignInServer;
 /**
  * What the tests share: a fresh activity and SDK state, the sign-in stand-in, and the game's callbacks.
  */
-public final class SdkTestSupport {
+public abstract class SdkTestSupport {
     private static long clock;
+
+    protected Activity activity;
+    protected SignInServer server;
+    protected final Calls calls = new Calls();
+
+    @Before
+    public void startSdk() throws Exception {
+        activity = freshActivity();
+        server = startServer();
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
 
     /**
      * Forgets what earlier tests left in the SDK's singletons, and moves the clock past the last tap.

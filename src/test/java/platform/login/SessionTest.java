@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static platform.login.SdkTestSupport.await;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,25 +25,11 @@ import signin.SignInServer;
  * Anti-addiction, the notice, logout, the bridge and error reports (J7 to J11).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SessionTest {
+public class SessionTest extends SdkTestSupport {
     private static final String LIMIT = "onError 5003 防沉迷限制，暂时无法进入游戏";
     private static final String LOGOUT = "onError 5004 已退出登录";
 
-    private Activity activity;
-    private SignInServer server;
-    private final SdkTestSupport.Calls calls = new SdkTestSupport.Calls();
     private final SdkTestSupport.Calls otherCalls = new SdkTestSupport.Calls();
-
-    @Before
-    public void setUp() throws Exception {
-        activity = SdkTestSupport.freshActivity();
-        server = SdkTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void silentLogin() throws Exception {
         UserStore.setUserInfo("u1", "1", "t1");
