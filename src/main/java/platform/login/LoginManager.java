@@ -247,9 +247,18 @@ public final class LoginManager extends BaseModule implements LoginFlowListener 
             return;
         }
         new CommonDialog().setTitle("防沉迷提示").setContent("根据防沉迷规定，您当前无法继续游戏")
-                .setLeftText("退出登录").setLeftClickListener(v -> listener.onExit())
-                .setRightText("重新登录").setRightClickListener(v -> listener.onRelogin())
-                .show(activity);
+                .setLeftText("退出登录").setLeftClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.onExit();
+                    }
+                })
+                .setRightText("重新登录").setRightClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.onRelogin();
+                    }
+                }).show(activity);
         listener.onLimit();
     }
 
