@@ -2,7 +2,6 @@ package platform.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static platform.login.SdkTestSupport.await;
 
 import android.content.Context;
 
@@ -23,9 +22,7 @@ public class AuthExpiryRuleTest extends SdkTestSupport {
     private String silentLogin(int validity, long firstLoginSecondsAgo) throws Exception {
         server.games.get("g1").validity = validity;
         UserStore.setFirstLoginTime(System.currentTimeMillis() / 1000 - firstLoginSecondsAgo);
-        PlatformSdk.initSdk(activity, "g1", 1, calls);
-        await(() -> !calls.lines.isEmpty());
-        return calls.lines.get(0);
+        return initSdk("g1").get(0);
     }
 
     private void storeUser() {

@@ -25,12 +25,6 @@ import platform.core.util.UserStore;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InitTest extends SdkTestSupport {
-    private List<String> initSdk(String gameId) throws Exception {
-        PlatformSdk.initSdk(activity, gameId, 1, calls);
-        await(() -> !calls.lines.isEmpty());
-        return calls.lines;
-    }
-
     @Test
     public void initErrorReachesTheGameWhenNothingListens() throws Exception {
         stopServer();

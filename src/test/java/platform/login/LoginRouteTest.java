@@ -38,7 +38,7 @@ public class LoginRouteTest extends SdkTestSupport {
 
     @Before
     public void initGame() throws Exception {
-        SdkTestSupport.initSdk(activity, calls);
+        initSdk("g1");
         calls.lines.clear();
     }
 

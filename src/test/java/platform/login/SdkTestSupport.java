@@ -99,11 +99,12 @@ public abstract class SdkTestSupport {
     }
 
     /**
-     * Inits the SDK for game g1 as a game does, and waits for its first callback.
+     * Inits the SDK for the game as a game does, and waits for its first callback.
      */
-    public static void initSdk(Activity activity, Calls calls) throws InterruptedException {
-        PlatformSdk.initSdk(activity, "g1", 1, calls);
+    protected List<String> initSdk(String gameId) throws InterruptedException {
+        PlatformSdk.initSdk(activity, gameId, 1, calls);
         await(() -> !calls.lines.isEmpty());
+        return calls.lines;
     }
 
     /**

@@ -67,7 +67,7 @@ public class SessionTest extends SdkTestSupport {
         game.closeContent = "今日22点停服";
         game.closeTips = "停服公告";
         PlatformSdk.setSdkCallback(otherCalls);
-        SdkTestSupport.initSdk(activity, calls);
+        initSdk("g1");
         PlatformSdk.showNoticeDialog(activity);
         assertEquals("今日22点停服", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         SdkTestSupport.tap(AlertDialog.BUTTON_POSITIVE);
@@ -83,7 +83,7 @@ public class SessionTest extends SdkTestSupport {
     @Test
     public void noNoticeWhenTheSwitchIsOff() throws Exception {
         server.games.get("g1").closeContent = "今日22点停服";
-        SdkTestSupport.initSdk(activity, calls);
+        initSdk("g1");
         PlatformSdk.showNoticeDialog(activity);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
