@@ -75,8 +75,8 @@ public final class LoginController extends BasePresenter implements DialogListen
             String stringExtra3 = intent.getStringExtra("user_info_sdk_type");
             String stringExtra4 = intent.getStringExtra("user_info_sdk_nick");
             Logger.debug(tag, "uid：" + stringExtra + "，token：***，type：" + stringExtra3 + ",nick：" + stringExtra4);
-            // All four extras are required. The token is logged masked but is included in the
-            // failure report.
+            // All four extras are required. The token is masked in the log and in the failure
+            // report.
             if (TextUtils.isEmpty(stringExtra) || TextUtils.isEmpty(stringExtra3) || TextUtils.isEmpty(stringExtra2) || TextUtils.isEmpty(stringExtra4)) {
                 BaseResponse failureResponse = ErrorResponse.userDataError();
                 ((LoginFlowListener) this.view).onLoginFailure(failureResponse.getCode(), failureResponse.getMsg());
@@ -90,7 +90,7 @@ public final class LoginController extends BasePresenter implements DialogListen
                 sb.append(stringExtra3);
                 sb.append(",");
                 sb.append("token=");
-                sb.append(stringExtra2);
+                sb.append(TextUtils.isEmpty(stringExtra2) ? stringExtra2 : "***");
                 sb.append(",");
                 sb.append("nick=");
                 sb.append(stringExtra4);

@@ -359,11 +359,11 @@ public final class LoginManager extends BaseModule implements LoginFlowListener 
         }
 
         // Saved user info is a pipe-separated string whose first three fields are id, type and
-        // token; fewer than three fields throws ArrayIndexOutOfBoundsException.
+        // token; an empty token is kept as an empty field.
         String userInfo = UserStore.getSavedUserInfo();
         if (!TextUtils.isEmpty(userInfo)) {
-            String[] userArray = userInfo.split("\\|");
-            if (userArray != null && userArray.length > 0) {
+            String[] userArray = userInfo.split("\\|", -1);
+            if (userArray != null && userArray.length > 2) {
                 sessionInfo = new AuthInfo(userArray[0],
                         UserStore.getNickname(), userArray[1], userArray[2]);
                 sessionInfo.setSessionId(InstanceHolder.instance.getSessionId());

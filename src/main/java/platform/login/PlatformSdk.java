@@ -291,7 +291,7 @@ public class PlatformSdk {
             return null;
         }
         // stored as "uid|type|token"
-        String[] split = userInfo.split("\\|");
+        String[] split = userInfo.split("\\|", -1);
         // split never returns null, and for a non-empty string its length is at least 1. A string
         // without two '|' separators makes split[1] or split[2] throw, which doAuthLogin catches.
         if (split == null || split.length <= 0) {

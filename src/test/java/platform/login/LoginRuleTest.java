@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import platform.core.SdkContext;
+import platform.core.util.UserStore;
 
 /**
  * The rules that login rests on: LoginController's checks of a result, and tryLogin's preconditions.
@@ -39,11 +40,12 @@ public class LoginRuleTest extends SdkTestSupport {
     @Test
     public void activityResultWithAMissingExtraIsAUserDataErrorAndIsReported() throws Exception {
         SdkContext.getInstance().setGameId("g1");
-        controller.checkLoginActivityResult(1001, 100, new Intent().putExtra("user_info_sdk_id", "u1"));
+        controller.checkLoginActivityResult(1001, 100, new Intent().putExtra("user_info_sdk_id", "u1")
+                .putExtra("user_info_sdk_token", "t1"));
         assertEquals(List.of("onLoginError 5001 用户数据异常"), calls.lines);
         await(() -> !server.reports.isEmpty());
         assertEquals("5001", server.reports.get(0).params.get("errorCode"));
-        assertTrue(server.reports.get(0).params.get("errorMsg").contains("uid=u1,type=null"));
+        assertTrue(server.reports.get(0).params.get("errorMsg").contains("uid=u1,type=null,token=***,nick=null"));
     }
 
     @Test
@@ -56,6 +58,14 @@ public class LoginRuleTest extends SdkTestSupport {
     public void anyOtherActivityResultIsACancel() {
         controller.checkLoginActivityResult(1001, 0, null);
         assertEquals(List.of("onLoginError 5002 用户取消登录"), calls.lines);
+    }
+
+    @Test
+    public void loginPrepareReadsASavedUserWithAnEmptyToken() {
+        UserStore.setUserInfo("u1", "1", "");
+        LoginManager.getInstance().onLoginPrepare();
+        assertEquals(List.of("onLoginResult 100"), calls.lines);
+        assertTrue(describe(LoginManager.getInstance().sessionInfo).startsWith("u1,,1,,"));
     }
 
     // checkLoginWebResult
