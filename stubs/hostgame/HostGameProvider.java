@@ -9,7 +9,8 @@ import android.os.Bundle;
 
 /**
  * Stand-in for the store app's host-game content provider, which is not on this machine: getAuth
- * answers with a cursor whose extras carry the user it was given, or with no extras when it has none;
+ * answers with a cursor whose extras carry the user it was given, or are empty when it has none (as a
+ * new bundle, the way extras arrive from the host's process);
  * kill_<package> records the package that the host would kill.
  */
 public final class HostGameProvider extends ContentProvider {
@@ -34,14 +35,14 @@ public final class HostGameProvider extends ContentProvider {
             return null;
         }
         MatrixCursor cursor = new MatrixCursor(new String[0]);
+        Bundle extras = new Bundle();
         if (uid != null) {
-            Bundle extras = new Bundle();
             extras.putString("user_info_sdk_id", uid);
             extras.putString("user_info_sdk_token", token);
             extras.putString("user_info_sdk_type", type);
             extras.putString("user_info_sdk_nick", nick);
-            cursor.setExtras(extras);
         }
+        cursor.setExtras(extras);
         return cursor;
     }
 

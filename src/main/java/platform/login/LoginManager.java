@@ -200,7 +200,7 @@ public final class LoginManager extends BaseModule implements LoginFlowListener 
         if (query != null) {
             Bundle extras = query.getExtras();
             // The cursor's extras carry the user fields; an empty bundle counts as no user.
-            if (extras != null && extras != Bundle.EMPTY) {
+            if (extras != null && !extras.isEmpty()) {
                 String uid = extras.getString("user_info_sdk_id");
                 String token = extras.getString("user_info_sdk_token");
                 String type = extras.getString("user_info_sdk_type");

@@ -95,6 +95,13 @@ public class LoginRouteTest extends SdkTestSupport {
     }
 
     @Test
+    public void hostGameRouteWithoutAUserShowsTheLoginPage() throws Exception {
+        hostGame();
+        PlatformSdk.initPlatform(activity, calls);
+        assertTrue(LoginManager.getInstance().webDialog.dialog.isShowing());
+    }
+
+    @Test
     public void grantOf2002ShowsTheLimitWhoseLeftButtonCancelsAndExits() throws Exception {
         server.users.get("u1").grantCode = 2002;
         server.users.get("u1").limitText = "未成年人限制登录";
