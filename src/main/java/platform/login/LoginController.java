@@ -113,7 +113,7 @@ public final class LoginController extends BasePresenter implements DialogListen
 
     public final void checkLoginWebResult(String json, int code, String msg) {
         Logger.debug(tag, "checkLoginWebResult code:" + code + ",msg:" + msg);
-        // Only code 100 is processed. An empty json or a missing field gives no callback at all.
+        // Only code 100 is processed. An empty json or a missing field is a user data error.
         if (code == 100) {
             if (!TextUtils.isEmpty(json)) {
                 try {
@@ -122,10 +122,13 @@ public final class LoginController extends BasePresenter implements DialogListen
                     String nick = jsonObject.getString("nick");
                     String token = jsonObject.getString("token");
                     checkUser(userId, nick, jsonObject.getString("loginType"), token);
+                    return;
                 } catch (JSONException e) {
                     Logger.error(tag, "e:" + e.getMessage());
                 }
             }
+            BaseResponse failureResponse = ErrorResponse.userDataError();
+            ((LoginFlowListener) this.view).onLoginFailure(failureResponse.getCode(), failureResponse.getMsg());
         } else {
             ((LoginFlowListener) this.view).onLoginFailure(code, "");
         }
