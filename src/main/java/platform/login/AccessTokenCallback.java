@@ -23,7 +23,7 @@ public final class AccessTokenCallback implements ResponseCallback {
     @Override
     public final void onResponseError(int code, String msg) {
         // The log tag is the model's tag.
-        Logger.debug(AuthClient.getServerUrl(client), "accessToken onResponseError code:" + code + ",msg:" + msg);
+        Logger.debug(client.tag, "accessToken onResponseError code:" + code + ",msg:" + msg);
         RequestCallback requestCallback = this.callback;
         if (requestCallback != null) {
             requestCallback.onFailure(code, msg);
@@ -32,7 +32,7 @@ public final class AccessTokenCallback implements ResponseCallback {
 
     @Override
     public final void onResponseSuccess(String response) throws JSONException {
-        Logger.debug(AuthClient.getPortalUrl(client), "accessToken onResponseSuccess");
+        Logger.debug(client.tag, "accessToken onResponseSuccess");
         JSONObject jsonObject = new JSONObject(response);
         AccessTokenResponse accessTokenResponse = new AccessTokenResponse();
         accessTokenResponse.setCode(jsonObject.optInt("code"));

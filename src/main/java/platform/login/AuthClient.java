@@ -20,31 +20,4 @@ public final class AuthClient extends BaseModel<DialogListener> implements Autho
     public final void requestAccessToken(String uid, String type, String userToken, RequestCallback tokenRequestListener) {
         AuthApi.requestAccessTokenFromServer(uid, type, userToken, new AccessTokenCallback(this, tokenRequestListener));
     }
-
-    /**
-     * All of these URL getters return the same inherited tag.
-     */
-    public static String getApiUrl(AuthClient authClient) {
-        return authClient.tag;
-    }
-
-    public static String getAuthUrl(AuthClient authClient) {
-        return authClient.tag;
-    }
-
-    public static String getCallbackUrl(AuthClient authClient) {
-        return authClient.tag;
-    }
-
-    public static String getLoginUrl(AuthClient authClient) {
-        return authClient.tag;
-    }
-
-    public static String getPortalUrl(AuthClient authClient) {
-        return authClient.tag;
-    }
-
-    public static String getServerUrl(AuthClient authClient) {
-        return authClient.tag;
-    }
 }

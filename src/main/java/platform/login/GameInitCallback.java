@@ -21,7 +21,7 @@ public final class GameInitCallback implements ResponseCallback {
 
     @Override
     public void onResponseError(int code, String msg) {
-        Logger.debug(GameInitTask.getSdkName(task), "game init onResponseError code:" + code + ",msg:" + msg);
+        Logger.debug(task.tag, "game init onResponseError code:" + code + ",msg:" + msg);
         callback.onFailure(code, msg);
     }
 

@@ -22,15 +22,4 @@ public final class GameInitTask extends BaseModel<LoginStateListener> implements
         // headers. The result goes to the callback through GameInitCallback.
         client.post("game/init", AuthApi.buildGameInitParams(), AuthApi.buildCommonParams(), new GameInitCallback(this, callback));
     }
-
-    /**
-     * Returns the same inherited tag as getSdkKey.
-     */
-    public static String getSdkName(GameInitTask gameInitTask) {
-        return gameInitTask.tag;
-    }
-
-    public static String getSdkKey(GameInitTask gameInitTask) {
-        return gameInitTask.tag;
-    }
 }

@@ -34,7 +34,7 @@ public final class LoginResponseHandler implements HttpCallback {
 
     @Override
     public void onResponseError(String url, Map<String, Object> headers, int code, String error) {
-        LogUtil.debug(AuthClient.getApiUrl(api), "login onResponseError code:" + code + ",msg:" + error);
+        LogUtil.debug(api.tag, "login onResponseError code:" + code + ",msg:" + error);
         if (callback != null) {
             callback.onFailure(code, error);
         }
@@ -42,7 +42,7 @@ public final class LoginResponseHandler implements HttpCallback {
 
     @Override
     public void onResponseSuccess(String url, Map<String, Object> headers, String response) {
-        LogUtil.debug(AuthClient.getAuthUrl(api), "login onResponseSuccess response:" + response);
+        LogUtil.debug(api.tag, "login onResponseSuccess response:" + response);
         // An empty body is reported as failure with code -1 and the localized request-failed
         // message.
         if (TextUtils.isEmpty(response)) {
@@ -56,7 +56,7 @@ public final class LoginResponseHandler implements HttpCallback {
                 final GrantResponse result = new GrantResponse();
                 result.setCode(json.optInt("code"));
                 result.setMessage(json.optString("msg"));
-                LogUtil.debug(AuthClient.getCallbackUrl(api), "code:" + result.getCode() + ":" + result.getMessage());
+                LogUtil.debug(api.tag, "code:" + result.getCode() + ":" + result.getMessage());
 
                 final UserSession session = new UserSession();
                 result.setData(session);
@@ -69,7 +69,7 @@ public final class LoginResponseHandler implements HttpCallback {
                         // data is not null-checked here; a missing "data" object throws and is
                         // reported as failure -1.
                         SdkCore.getInstance().setFcm(data.optInt("fcm"));
-                        LogUtil.debug(AuthClient.getLoginUrl(api), "get access token");
+                        LogUtil.debug(api.tag, "get access token");
                         api.requestAccessToken(appId, accountType, accessToken, new RequestCallback() {
                             @Override
                             public void onSuccess(Object o) {
