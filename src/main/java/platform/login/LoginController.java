@@ -9,7 +9,6 @@ import org.json.JSONObject;
 import platform.core.SdkContext;
 import platform.core.StringIds;
 import platform.core.contract.IModel;
-import platform.core.contract.IView;
 import platform.core.contract.RequestCallback;
 import platform.core.entity.BaseResponse;
 import platform.core.entity.ErrorResponse;
@@ -28,38 +27,6 @@ public final class LoginController extends BasePresenter implements DialogListen
         super(loginFlowListener);
     }
 
-    public static IView getLoginViewForCheck(LoginController loginController) {
-        return loginController.view;
-    }
-
-    public static void setPendingUserId(LoginController loginController, String userId) {
-        loginController.pendingUserId = userId;
-    }
-
-    public static IView getLoginViewForError(LoginController loginController) {
-        return loginController.view;
-    }
-
-    public static IView getLoginViewForFailure(LoginController loginController) {
-        return loginController.view;
-    }
-
-    public static IView getLoginViewForGrant(LoginController loginController) {
-        return loginController.view;
-    }
-
-    public static IView getLoginViewForInit(LoginController loginController) {
-        return loginController.view;
-    }
-
-    public static IView getLoginViewForResult(LoginController loginController) {
-        return loginController.view;
-    }
-
-    public static IView getLoginViewForUser(LoginController loginController) {
-        return loginController.view;
-    }
-
     @Override
     public final IModel createModel() {
         return new AuthClient(this);
@@ -70,42 +37,42 @@ public final class LoginController extends BasePresenter implements DialogListen
         // Result 100 with data is a login. Result 2002 with data carries a failure message.
         // Anything else, including a missing intent, counts as a cancel.
         if (resultCode == 100 && intent != null) {
-            String stringExtra = intent.getStringExtra("user_info_sdk_id");
-            String stringExtra2 = intent.getStringExtra("user_info_sdk_token");
-            String stringExtra3 = intent.getStringExtra("user_info_sdk_type");
-            String stringExtra4 = intent.getStringExtra("user_info_sdk_nick");
-            Logger.debug(tag, "uid：" + stringExtra + "，token：***，type：" + stringExtra3 + ",nick：" + stringExtra4);
+            String uid = intent.getStringExtra("user_info_sdk_id");
+            String token = intent.getStringExtra("user_info_sdk_token");
+            String type = intent.getStringExtra("user_info_sdk_type");
+            String nick = intent.getStringExtra("user_info_sdk_nick");
+            Logger.debug(tag, "uid：" + uid + "，token：***，type：" + type + ",nick：" + nick);
             // All four extras are required. The token is masked in the log and in the failure
             // report.
-            if (TextUtils.isEmpty(stringExtra) || TextUtils.isEmpty(stringExtra3) || TextUtils.isEmpty(stringExtra2) || TextUtils.isEmpty(stringExtra4)) {
+            if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(type) || TextUtils.isEmpty(token) || TextUtils.isEmpty(nick)) {
                 BaseResponse failureResponse = ErrorResponse.userDataError();
                 ((LoginFlowListener) this.view).onLoginFailure(failureResponse.getCode(), failureResponse.getMsg());
                 Logger.debug(tag, "checkLoginActivityResult onLoginFailure");
                 StringBuilder sb = new StringBuilder();
                 sb.append("用户数据异常:");
                 sb.append("uid=");
-                sb.append(stringExtra);
+                sb.append(uid);
                 sb.append(",");
                 sb.append("type=");
-                sb.append(stringExtra3);
+                sb.append(type);
                 sb.append(",");
                 sb.append("token=");
-                sb.append(TextUtils.isEmpty(stringExtra2) ? stringExtra2 : "***");
+                sb.append(TextUtils.isEmpty(token) ? token : "***");
                 sb.append(",");
                 sb.append("nick=");
-                sb.append(stringExtra4);
+                sb.append(nick);
                 AuthApi.reportAuthFailure(failureResponse.getCode(), sb.toString());
                 return;
             }
             Logger.debug(tag, "checkLoginActivityResult checkUser");
-            checkUser(stringExtra, stringExtra4, stringExtra3, stringExtra2);
+            checkUser(uid, nick, type, token);
         } else if (resultCode != 2002 || intent == null) {
             BaseResponse failureResponse2 = ErrorResponse.loginCancelError();
             ((LoginFlowListener) this.view).onLoginFailure(failureResponse2.getCode(), failureResponse2.getMsg());
         } else {
-            String stringExtra5 = intent.getStringExtra("user_info_sdk_failmsg");
+            String failMsg = intent.getStringExtra("user_info_sdk_failmsg");
             // The failure code is the resultCode (2002) with the fail message.
-            BaseResponse failureResponse3 = new ErrorResponse(resultCode, stringExtra5);
+            BaseResponse failureResponse3 = new ErrorResponse(resultCode, failMsg);
             ((LoginFlowListener) this.view).onLoginFailure(failureResponse3.getCode(), failureResponse3.getMsg());
             AuthApi.reportAuthFailure(failureResponse3.getCode(), failureResponse3.getMsg());
         }
@@ -138,33 +105,33 @@ public final class LoginController extends BasePresenter implements DialogListen
         ((AuthorizationHandler) this.model).onAuthorized(uid, nick, type, token, new RequestCallback() {
             @Override
             public final void onFailure(int code, String msg) {
-                if (((LoginFlowListener) LoginController.getLoginViewForResult(LoginController.this)).isDestroyed()) {
+                if (((LoginFlowListener) view).isDestroyed()) {
                     return;
                 }
-                ((LoginFlowListener) LoginController.getLoginViewForUser(LoginController.this)).onLoginFailure(code, msg);
+                ((LoginFlowListener) view).onLoginFailure(code, msg);
             }
 
             @Override
             public final void onSuccess(Object data) {
-                BaseResponse grantResponse = (GrantResponse) data;
-                if (!((LoginFlowListener) LoginController.getLoginViewForCheck(LoginController.this)).isDestroyed()) {
+                GrantResponse grantResponse = (GrantResponse) data;
+                if (!((LoginFlowListener) view).isDestroyed()) {
                     int code = grantResponse.getCode();
                     // Code 1000 means granted. Code 2002 shows the limit with the user token and
                     // the verify button. Code 2003 shows a limit dialog. Other codes fail.
                     if (code != 1000) {
                         if (code != 2002) {
                             if (code != 2003) {
-                                ((LoginFlowListener) LoginController.getLoginViewForInit(LoginController.this))
+                                ((LoginFlowListener) view)
                                         .onLoginFailure(grantResponse.getCode(), grantResponse.getMsg());
                             } else {
-                                ((LoginFlowListener) LoginController.getLoginViewForGrant(LoginController.this))
+                                ((LoginFlowListener) view)
                                         .showLoginLimitDialog(grantResponse.getMsg(),
                                         SdkContext.getInstance().getContext().getString(StringIds.tipTitle),
                                         SdkContext.getInstance().getContext().getString(StringIds.knowButton));
                             }
                         } else {
-                            ((LoginFlowListener) LoginController.getLoginViewForFailure(LoginController.this))
-                                    .showLoginLimit(((UserSession) grantResponse.getData()).getUserToken(),
+                            ((LoginFlowListener) view)
+                                    .showLoginLimit(grantResponse.getData().getUserToken(),
                                     SdkContext.getInstance().getContext().getString(StringIds.tipTitle),
                                     SdkContext.getInstance().getContext().getString(StringIds.verifyButton));
                         }
@@ -173,10 +140,10 @@ public final class LoginController extends BasePresenter implements DialogListen
                         // time in seconds, which isAuthValid uses as its expiry base.
                         UserStore.clear();
                         UserStore.setNick(nick);
-                        LoginController.setPendingUserId(LoginController.this, ((UserSession) grantResponse.getData()).getUserId());
+                        pendingUserId = grantResponse.getData().getUserId();
                         UserStore.setUserInfo(uid, type, token);
                         UserStore.setFirstLoginTime(System.currentTimeMillis() / 1000L);
-                        ((LoginFlowListener) LoginController.getLoginViewForError(LoginController.this)).onLoginPrepare();
+                        ((LoginFlowListener) view).onLoginPrepare();
                     }
                 }
             }
