@@ -17,12 +17,11 @@ import platform.core.util.SignUtil;
  */
 public final class AuthApi {
     public static void requestAccessTokenFromServer(String uid, String type, String userToken, AccessTokenCallback accessTokenCallback) {
-        String loginUrl = "authgame";
         JSONObject jsonObject = new JSONObject();
         try {
             // put only throws for a null key or a non-finite number, so the catch is not reached
             // with these values.
-            jsonObject.put("c", loginUrl);
+            jsonObject.put("c", "authgame");
             jsonObject.put("a", "getAccessToken");
             jsonObject.put("v", "1546");
             jsonObject.put("app_id", SdkContext.getInstance().getGameId());
@@ -33,11 +32,10 @@ public final class AuthApi {
             e.printStackTrace();
         }
         // This request goes to the dev SDK host, not the API host.
-        loginUrl = NetworkManager.getInstance().getHostConfig().getDevSdkHost();
-        new HttpClient(loginUrl).postJson("kuaibao/android/devsdk.php", jsonObject, accessTokenCallback);
+        new HttpClient(NetworkManager.getInstance().getHostConfig().getDevSdkHost()).postJson("kuaibao/android/devsdk.php", jsonObject, accessTokenCallback);
     }
 
-    public static void requestUserGrant(String uid, String type, String token, LoginResponseHandler mockLoginResponseListener) {
+    public static void requestUserGrant(String uid, String type, String token, LoginResponseHandler responseHandler) {
         String gameId = SdkContext.getInstance().getGameId();
         // The timestamp is in milliseconds and is covered by the signature.
         long time = System.currentTimeMillis();
@@ -51,7 +49,7 @@ public final class AuthApi {
         header.put("KBU", CryptoUtil.encode(uid + "|" + type + "|" + token));
         HttpClient requester = new HttpClient(NetworkManager.getInstance().getHostConfig().getApiHost());
         String loginUrl = "user/grant";
-        requester.post(loginUrl, params, header, new GrantCallback(mockLoginResponseListener, requester, params));
+        requester.post(loginUrl, params, header, new GrantCallback(responseHandler, requester, params));
     }
 
     /**

@@ -10,7 +10,6 @@ import platform.core.SdkCore;
 import platform.core.SdkStrings;
 import platform.core.contract.RequestCallback;
 import platform.core.http.HttpCallback;
-import platform.core.model.BaseResult;
 import platform.core.util.LogUtil;
 
 /**
@@ -19,17 +18,17 @@ import platform.core.util.LogUtil;
 public final class LoginResponseHandler implements HttpCallback {
     public final AuthClient api;
     public final RequestCallback callback;
-    public final String appId;
+    public final String uid;
     public final String accountType;
-    public final String accessToken;
+    public final String token;
 
-    public LoginResponseHandler(AuthClient api, RequestCallback callback, String appId, String id,
-                                String accountType, String accessToken) {
+    public LoginResponseHandler(AuthClient api, RequestCallback callback, String uid, String nick,
+                                String accountType, String token) {
         this.api = api;
         this.callback = callback;
-        this.appId = appId;
+        this.uid = uid;
         this.accountType = accountType;
-        this.accessToken = accessToken;
+        this.token = token;
     }
 
     @Override
@@ -70,12 +69,12 @@ public final class LoginResponseHandler implements HttpCallback {
                         // reported as failure -1.
                         SdkCore.getInstance().setFcm(data.optInt("fcm"));
                         LogUtil.debug(api.tag, "get access token");
-                        api.requestAccessToken(appId, accountType, accessToken, new RequestCallback() {
+                        api.requestAccessToken(uid, accountType, token, new RequestCallback() {
                             @Override
                             public void onSuccess(Object o) {
-                                BaseResult ret = (AccessTokenResponse) o;
+                                AccessTokenResponse ret = (AccessTokenResponse) o;
                                 if (ret.getCode() == 100) {
-                                    session.setUserId(((AccessToken) ret.getData()).getToken());
+                                    session.setUserId(ret.getData().getToken());
                                 }
                                 if (callback != null) {
                                     callback.onSuccess(result);
