@@ -44,7 +44,7 @@ public final class LoginManager extends BaseModule implements LoginFlowListener 
     public LoginLimitDialog limitDialog;
     public WebLoginDialog webDialog;
     public AuthInfo sessionInfo;
-    public LoginController userSession = new LoginController(this);
+    public LoginController loginController = new LoginController(this);
 
     public GameBridge bridge = new GameBridge();
     public AntiAddictionListener antiAddictionListener;
@@ -53,7 +53,7 @@ public final class LoginManager extends BaseModule implements LoginFlowListener 
                            String token, LoginCallback callback) {
         this.activity = activity;
         this.callback = callback;
-        userSession.checkUser(uid, nick, type, token);
+        loginController.checkUser(uid, nick, type, token);
     }
 
     /**
@@ -207,7 +207,7 @@ public final class LoginManager extends BaseModule implements LoginFlowListener 
                 String nick = extras.getString("user_info_sdk_nick");
 
                 LogUtil.debug("devuser", "getQuickPlayRuntimeUserInfo extras = uid = " + uid);
-                userSession.checkUser(uid, nick, type, token);
+                loginController.checkUser(uid, nick, type, token);
                 query.close();
                 return true;
             } else {
@@ -267,7 +267,7 @@ public final class LoginManager extends BaseModule implements LoginFlowListener 
     }
 
     public String getSessionId() {
-        return userSession == null ? null : userSession.pendingUserId;
+        return loginController == null ? null : loginController.pendingUserId;
     }
 
     /**
@@ -414,7 +414,7 @@ public final class LoginManager extends BaseModule implements LoginFlowListener 
 
     public final class LoginResultListener implements LoginFragment.ResultListener {
         public void onResult(int requestCode, int resultCode, Intent data) {
-            userSession.checkLoginActivityResult(requestCode, resultCode, data);
+            loginController.checkLoginActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -426,7 +426,7 @@ public final class LoginManager extends BaseModule implements LoginFlowListener 
         }
 
         public void onResult(String action, int code, String payload) {
-            userSession.checkLoginWebResult(payload, code, action);
+            loginController.checkLoginWebResult(payload, code, action);
         }
     }
 }

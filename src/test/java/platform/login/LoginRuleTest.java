@@ -27,7 +27,7 @@ import platform.core.util.UserStore;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRuleTest extends SdkTestSupport {
-    private final LoginController controller = LoginManager.getInstance().userSession;
+    private final LoginController controller = LoginManager.getInstance().loginController;
 
     @Before
     public void setCallback() {
